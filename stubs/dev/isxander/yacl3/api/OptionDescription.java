@@ -1,0 +1,10 @@
+// Stand-in for the config screen library's option description, which this screen does not show.
+package dev.isxander.yacl3.api;
+
+import net.minecraft.class_2561;
+
+public class OptionDescription {
+    public static OptionDescription of(class_2561... text) {
+        return new OptionDescription();
+    }
+}
