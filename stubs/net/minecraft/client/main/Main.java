@@ -83,6 +83,8 @@ public class Main {
             }
             case "damage" -> handler.method_49034(new class_8143(Integer.parseInt(words[1]), Integer.parseInt(words[2])));
             case "status" -> handler.method_11148(new class_2663(Integer.parseInt(words[1]), Byte.parseByte(words[2])));
+            case "chat" -> client.field_1705.method_1743().method_1812(class_2561.method_43470(line.substring("chat ".length())));
+            case "toast" -> client.method_1566().method_1999(new class_368(line.substring("toast ".length())));
             case "option" -> {
                 String[] edit = line.substring("option ".length()).split(" = ", 2);
                 ((YetAnotherConfigLib.ConfigScreen) client.field_1755).edit(edit[0], edit.length > 1 ? edit[1] : "");
