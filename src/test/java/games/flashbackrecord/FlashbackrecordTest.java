@@ -103,8 +103,9 @@ class FlashbackrecordTest {
         assertTrue(settingsFile().contains("\"disableToasts\": true"), "the toast toggle is inverted");
         assertTrue(settingsFile().contains("\"autoRecordOnFire\": false"));
 
-        out = run(null, "key O\ntick\n");
+        out = run(null, "key O\ntick\nreset Show Flashback Toasts\nsave\n");
         assertTrue(out.contains("Show Flashback Toasts = false\n") && out.contains("Duration = 30s\n"), out);
+        assertTrue(settingsFile().contains("\"disableToasts\": false"), "reset shows toasts again");
     }
 
     @Test

@@ -9,6 +9,7 @@ import net.minecraft.class_2561;
 public class Option<T> {
     String name;
     private T pending;
+    private T defaultValue;
     private Supplier<T> getter;
     private Consumer<T> setter;
     private Function<String, T> controller;
@@ -16,11 +17,12 @@ public class Option<T> {
     public static <T> Option<T> createBuilder() { return new Option<>(); }
     public Option<T> name(class_2561 name) { this.name = name.toString(); return this; }
     public Option<T> description(OptionDescription description) { return this; }
-    public Option<T> binding(T defaultValue, Supplier<T> getter, Consumer<T> setter) { this.getter = getter; this.setter = setter; return this; }
+    public Option<T> binding(T defaultValue, Supplier<T> getter, Consumer<T> setter) { this.defaultValue = defaultValue; this.getter = getter; this.setter = setter; return this; }
     public Option<T> controller(Function<Option<T>, ? extends Function<String, T>> controller) { this.controller = controller.apply(this); return this; }
     public Option<T> build() { pending = getter.get(); return this; }
 
     void edit(String text) { pending = controller.apply(text); }
+    void reset() { pending = defaultValue; }
     void apply() { setter.accept(pending); }
 
     @Override

@@ -36,9 +36,11 @@ public class YetAnotherConfigLib {
             this.parent = parent;
         }
 
+        /** Edits the named option; with no text, resets it to its default. */
         public void edit(String name, String text) {
             Option<?> option = options().filter(o -> o.name.equals(name)).findFirst().orElseThrow(() -> new IllegalArgumentException("No option " + name));
-            option.edit(text);
+            if (text == null) option.reset();
+            else option.edit(text);
             System.out.println("[option] " + option);
         }
 

@@ -89,6 +89,7 @@ public class Main {
                 String[] edit = line.substring("option ".length()).split(" = ", 2);
                 ((YetAnotherConfigLib.ConfigScreen) client.field_1755).edit(edit[0], edit.length > 1 ? edit[1] : "");
             }
+            case "reset" -> ((YetAnotherConfigLib.ConfigScreen) client.field_1755).edit(line.substring("reset ".length()), null);
             case "save" -> ((YetAnotherConfigLib.ConfigScreen) client.field_1755).save();
             case "close" -> client.field_1755.method_25419();
             default -> System.out.println("[error] unknown input: " + line);

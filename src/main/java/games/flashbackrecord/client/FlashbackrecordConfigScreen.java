@@ -24,13 +24,16 @@ public class FlashbackrecordConfigScreen {
     /**
      * Shared factory for on/off options. The getter and setter are the only link to stored state.
      * A toggle whose label means the opposite of its field must negate in both lambdas, as the
-     * toast option does.
+     * toast option does, and give the default of its label.
      */
     private static Option<Boolean> buildToggle(String name, String desc, Supplier<Boolean> getter, Consumer<Boolean> setter) {
-        // The default given to binding is false for every toggle, and that is the value YACL's
-        // reset restores. For an inverted option this changes the stored field the other way:
-        // resetting "Show Flashback Toasts" unticks it and sets disableToasts to true.
-        return Option.<Boolean>createBuilder().name(class_2561.method_43470(name)).description(OptionDescription.of(class_2561.method_43470(desc))).binding(false, getter, setter).controller(TickBoxControllerBuilder::create).build();
+        return buildToggle(name, desc, false, getter, setter);
+    }
+
+    // The default given to binding is the value YACL's reset restores. Every field defaults to
+    // false, so an inverted option passes true: resetting "Show Flashback Toasts" ticks it.
+    private static Option<Boolean> buildToggle(String name, String desc, boolean defaultValue, Supplier<Boolean> getter, Consumer<Boolean> setter) {
+        return Option.<Boolean>createBuilder().name(class_2561.method_43470(name)).description(OptionDescription.of(class_2561.method_43470(desc))).binding(defaultValue, getter, setter).controller(TickBoxControllerBuilder::create).build();
     }
 
     /**
@@ -51,7 +54,7 @@ public class FlashbackrecordConfigScreen {
 
             .category(ConfigCategory.createBuilder().name(class_2561.method_43470("UI & Notifications"))
                 .group(OptionGroup.createBuilder().name(class_2561.method_43470("Visuals"))
-                    .option(buildToggle("Show Flashback Toasts", "Shows / Hides flashback toasts.", () -> !cfg.disableToasts, val -> cfg.disableToasts = !val))
+                    .option(buildToggle("Show Flashback Toasts", "Shows / Hides flashback toasts.", true, () -> !cfg.disableToasts, val -> cfg.disableToasts = !val))
                     .option(buildToggle("Actionbar Overlay", "Shows custom text above hotbar.", () -> cfg.actionbarNotification, val -> cfg.actionbarNotification = val)).build())
                 .group(OptionGroup.createBuilder().name(class_2561.method_43470("Audio & Controls"))
                     .option(buildToggle("Play Sound on Start", "Plays a ding when recording starts.", () -> cfg.playSoundOnStart, val -> cfg.playSoundOnStart = val))
