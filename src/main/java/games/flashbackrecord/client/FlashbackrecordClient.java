@@ -147,7 +147,7 @@ public class FlashbackrecordClient implements ClientModInitializer {
             // Read fresh every tick, so a replaced INSTANCE applies from the next tick.
             FlashbackrecordConfig cfg = FlashbackrecordConfig.INSTANCE;
 
-            // 1. HANDLE KEYBINDS
+            // HANDLE KEYBINDS
             while (startRecordingKeybind.method_1436()) {
                 // The loops drain every queued press. A press with no player is consumed and
                 // dropped. Repeated start presses are harmless because forceCommand ignores a
@@ -183,7 +183,7 @@ public class FlashbackrecordClient implements ClientModInitializer {
                 wasPlayerSpotted = wasDeadPvp = isRecording = false; recordTimer = 0; afkTicks = 0; return;
             }
 
-            // 2. TIMERS
+            // TIMERS
             if (isRecording) {
                 recordTimer++;
                 if (cfg.enableMaxLength) {
